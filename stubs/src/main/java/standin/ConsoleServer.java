@@ -132,7 +132,10 @@ public class ConsoleServer implements Server, PluginManager, BukkitScheduler {
     /** The command of an enabled plugin with this name or alias, or null. */
     private PluginCommand command(String label) {
         for (JavaPlugin plugin : plugins) {
-            for (String name : plugin.isEnabled() ? plugin.getDescription().getCommands().keySet() : List.<String>of()) {
+            if (!plugin.isEnabled()) {
+                continue;
+            }
+            for (String name : plugin.getDescription().getCommands().keySet()) {
                 PluginCommand command = plugin.getCommand(name);
                 if (name.equalsIgnoreCase(label) || command.getAliases().contains(label.toLowerCase(Locale.ROOT))) {
                     return command;
@@ -147,7 +150,10 @@ public class ConsoleServer implements Server, PluginManager, BukkitScheduler {
         Player player = new StandInPlayer(name, this);
         PlayerLoginEvent event = new PlayerLoginEvent(player);
         for (Map.Entry<Listener, Plugin> entry : listeners.entrySet()) {
-            for (Method method : entry.getValue().isEnabled() ? entry.getKey().getClass().getMethods() : new Method[0]) {
+            if (!entry.getValue().isEnabled()) {
+                continue;
+            }
+            for (Method method : entry.getKey().getClass().getMethods()) {
                 if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1
                         && method.getParameterTypes()[0].isInstance(event)) {
                     method.invoke(entry.getKey(), event);

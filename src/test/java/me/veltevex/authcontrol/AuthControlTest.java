@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -62,6 +63,15 @@ class AuthControlTest {
         assertTrue(standIn.run("ac add").contains("You need to specify a player name."));
         standIn.run("ac add Bea");
         assertTrue(standIn.run("ac list").endsWith("Whitelisted:\n§aAlex§r, §aBea§r\n"));
+        int openHandles = 0;
+        try (DirectoryStream<Path> descriptors = Files.newDirectoryStream(Path.of("/proc/self/fd"))) {
+            for (Path descriptor : descriptors) {
+                if (Files.readSymbolicLink(descriptor).endsWith("authcontrol.db")) {
+                    openHandles++;
+                }
+            }
+        }
+        assertEquals(0, openHandles, "list leaves the database file open");
 
         assertEquals("Alex joined\n", standIn.run("login Alex"));
         assertEquals("§9[AuthControl] §rSuccessfully removed player Alex\nAlex was kicked: §6Test\nYou have been removed from whitelist.\n",

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,5 +32,10 @@ class MySQLTest {
         StandIn again = new StandIn(CONFIG);
         assertTrue(again.plugin.isEnabled());
         assertTrue(again.run("ac list").endsWith("Whitelisted:\n§aBea§r\n"));
+        try (Connection connection = DriverManager.getConnection("jdbc:mysql://localhost:3306/authcontrol_test", "authcontrol", "authcontrol")) {
+            ResultSet rs = connection.createStatement().executeQuery("SELECT COUNT(*) FROM information_schema.PROCESSLIST WHERE USER = 'authcontrol'");
+            rs.next();
+            assertEquals(1, rs.getInt(1), "connections left open besides this one");
+        }
     }
 }

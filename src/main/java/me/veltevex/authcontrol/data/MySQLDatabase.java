@@ -25,13 +25,11 @@ public class MySQLDatabase extends Database {
 
     @Override
     public void createTable() {
-        try {
-            Connection connection = DriverManager.getConnection("jdbc:mysql://" + url + "/" + database, username, password);
+        try (Connection connection = DriverManager.getConnection("jdbc:mysql://" + url + "/" + database, username, password)) {
             // There is no IF NOT EXISTS, so on an existing table this throws and the error is only
             // logged.
             PreparedStatement preparedStatement = connection.prepareStatement("CREATE TABLE authcontrol (username varchar(255))");
             preparedStatement.execute();
-            connection.close();
         } catch (SQLException e) {
             plugin.getLogger().warning(e.getMessage());
         }
@@ -101,8 +99,7 @@ public class MySQLDatabase extends Database {
     @Override
     public List<String> getAll() {
         List<String> list = new ArrayList<>();
-        try {
-            Connection connection = DriverManager.getConnection("jdbc:mysql://" + url + "/" + database, username, password);
+        try (Connection connection = DriverManager.getConnection("jdbc:mysql://" + url + "/" + database, username, password)) {
             PreparedStatement preparedStatement = connection.prepareStatement("SELECT username FROM authcontrol");
             ResultSet rs = preparedStatement.executeQuery();
 

@@ -21,13 +21,11 @@ public class SQLiteDatabase extends Database {
 
     @Override
     public void createTable() {
-        try {
-            Connection connection = DriverManager.getConnection("jdbc:sqlite:plugins/AuthControl/authcontrol.db");
+        try (Connection connection = DriverManager.getConnection("jdbc:sqlite:plugins/AuthControl/authcontrol.db")) {
             // There is no IF NOT EXISTS, so this throws on an existing table. onEnable only calls
             // it when the file is missing.
             PreparedStatement preparedStatement = connection.prepareStatement("CREATE TABLE players (username TEXT)");
             preparedStatement.executeUpdate();
-            connection.close();
         } catch (SQLException e) {
             plugin.getLogger().warning(e.getMessage());
         }
@@ -95,8 +93,7 @@ public class SQLiteDatabase extends Database {
     @Override
     public List<String> getAll() {
         List<String> list = new ArrayList<>();
-        try {
-            Connection connection = DriverManager.getConnection("jdbc:sqlite:plugins/AuthControl/authcontrol.db");
+        try (Connection connection = DriverManager.getConnection("jdbc:sqlite:plugins/AuthControl/authcontrol.db")) {
             PreparedStatement preparedStatement = connection.prepareStatement("SELECT username FROM players");
             ResultSet rs = preparedStatement.executeQuery();
 

@@ -21,7 +21,7 @@ public class LocalWorker {
         try {
             // SQLite creates the database file when a connection is first opened, so the file
             // exists before the table is created.
-            DriverManager.getConnection("jdbc:sqlite:plugins/AuthControl/authcontrol.db");
+            DriverManager.getConnection("jdbc:sqlite:plugins/AuthControl/authcontrol.db").close();
             plugin.getLogger().warning("Created new local database!");
             createTable();
         } catch (SQLException e) {
@@ -30,13 +30,11 @@ public class LocalWorker {
     }
 
     public void createTable() {
-        try {
-            Connection connection = DriverManager.getConnection("jdbc:sqlite:plugins/AuthControl/authcontrol.db");
+        try (Connection connection = DriverManager.getConnection("jdbc:sqlite:plugins/AuthControl/authcontrol.db")) {
             // There is no IF NOT EXISTS, so running this when the table already exists throws; the
             // error is only logged.
             PreparedStatement preparedStatement = connection.prepareStatement("CREATE TABLE players (username TEXT)");
             preparedStatement.executeUpdate();
-            connection.close();
         } catch (SQLException e) {
             plugin.getLogger().warning(e.getMessage());
         }

@@ -22,12 +22,10 @@ public class MySQLWorker {
     private final String database = plugin.getConfig().getString("mysql.database");
 
     public void createTable() {
-        try {
-            Connection connection = DriverManager.getConnection("jdbc:mysql://" + this.url + "/" + this.database, this.username, this.password);
+        try (Connection connection = DriverManager.getConnection("jdbc:mysql://" + this.url + "/" + this.database, this.username, this.password)) {
             // This throws if authcontrol already exists; the SQLException is only logged.
             PreparedStatement preparedStatement = connection.prepareStatement("CREATE TABLE authcontrol (username varchar(255))");
             preparedStatement.execute();
-            connection.close();
         } catch (SQLException e) {
             plugin.getLogger().warning(e.getMessage());
         }

@@ -19,14 +19,12 @@ public class LocalWorker {
     Plugin plugin = AuthControl.getPlugin(AuthControl.class);
 
     public void createDatabase() {
-        try {
-            Connection connection = DriverManager.getConnection("jdbc:sqlite:plugins/AuthControl/authcontrol.db");
+        try (Connection connection = DriverManager.getConnection("jdbc:sqlite:plugins/AuthControl/authcontrol.db")) {
             // The column has no uniqueness rule, so adding the same name twice stores two rows. If
             // the table already exists this throws, and only a warning is logged.
             PreparedStatement preparedStatement = connection.prepareStatement("CREATE TABLE players (username TEXT)");
 
             preparedStatement.executeUpdate();
-            connection.close();
         } catch (SQLException e) {
             plugin.getLogger().warning(e.getMessage());
         }
